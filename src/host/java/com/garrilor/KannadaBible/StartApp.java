@@ -1,0 +1,73 @@
+package com.garrilor.KannadaBible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altalor.booklibrary.R;
+import com.altalor.booklibrary.utils.AppConstants;
+import com.altalor.booklibrary.utils.VerseRow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * The app's start on its host, Robolectric (not a test): the launcher's start of
+ * KannadaBibleActivity (create, start, resume, visible), then the pending work, then what the
+ * first screen shows. -Dbook=N -Dchapter=M starts with that place saved by an earlier session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private static PausedExecutorService background;
+
+    @Test
+    public void start() {
+        String book = System.getProperty("book");
+        if (book != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("KannadaBibleActivity", 0).edit()
+                    .putInt(AppConstants.CHAPTER_ID_KEY, Integer.parseInt(book) - 1)
+                    .putInt(AppConstants.LESSON_ID_KEY, Integer.parseInt(System.getProperty("chapter", "1")))
+                    .commit();
+        }
+        KannadaBibleActivity activity = launch();
+        System.out.println("Heading: " + heading(activity));
+        ListView list = activity.findViewById(R.id.listView1);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof VerseRow) {
+                System.out.println(((VerseRow) row).getVerseId() + " " + ((VerseRow) row).getVerse());
+            }
+        }
+    }
+
+    /** Starts the app as the launcher does and runs its pending work. */
+    public static KannadaBibleActivity launch() {
+        background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        KannadaBibleActivity activity = Robolectric.buildActivity(KannadaBibleActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the work waiting on the main thread and in the background until none is left. */
+    public static void idle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.runAll() > 0);
+    }
+
+    /** The action bar heading: the book name and chapter number, in Unicode. */
+    public static String heading(KannadaBibleActivity activity) {
+        TextView heading = activity.getSupportActionBar().getCustomView().findViewById(R.id.heading);
+        return heading.getText() + "  (" + com.altalor.booklibrary.utils.Utility.getLessonName(activity,
+                activity.getSharedPreferences("KannadaBibleActivity", 0).getInt(AppConstants.CHAPTER_ID_KEY, 0),
+                activity.getSharedPreferences("KannadaBibleActivity", 0).getInt(AppConstants.LESSON_ID_KEY, 1)) + ")";
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing (not served on Maven Central). There is no store: nothing is
+ * bought and no payment is taken. See README.md.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}
