@@ -31,10 +31,7 @@ public class StartApp {
     public void start() {
         String book = System.getProperty("book");
         if (book != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("KannadaBibleActivity", 0).edit()
-                    .putInt(AppConstants.CHAPTER_ID_KEY, Integer.parseInt(book) - 1)
-                    .putInt(AppConstants.LESSON_ID_KEY, Integer.parseInt(System.getProperty("chapter", "1")))
-                    .commit();
+            save(Integer.parseInt(book), Integer.parseInt(System.getProperty("chapter", "1")), 1);
         }
         KannadaBibleActivity activity = launch();
         System.out.println("Heading: " + heading(activity));
@@ -45,6 +42,15 @@ public class StartApp {
                 System.out.println(((VerseRow) row).getVerseId() + " " + ((VerseRow) row).getVerse());
             }
         }
+    }
+
+    /** Saves a place (book, chapter and verse from 1) as an earlier session leaves it. */
+    public static void save(int book, int chapter, int verse) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("KannadaBibleActivity", 0).edit()
+                .putInt(AppConstants.CHAPTER_ID_KEY, book - 1)
+                .putInt(AppConstants.LESSON_ID_KEY, chapter)
+                .putInt(AppConstants.VERSE_ID_KEY, verse - 1)
+                .commit();
     }
 
     /** Starts the app as the launcher does and runs its pending work. */

@@ -20,7 +20,6 @@ import com.altalor.booklibrary.notes.NotesDBHelper;
 import com.altalor.booklibrary.utils.ParseJson;
 import com.altalor.booklibrary.utils.Utility;
 import com.altalor.booklibrary.utils.VerseRow;
-import com.altalor.languagelib.TelEncoder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -209,7 +208,7 @@ public class LoadChapterTask extends
 			heading.setVisibility(TextView.GONE);
 		} else {
 			heading.setText(songId
-					+ TelEncoder.ConvertToASCII(title));
+					+ Utility.toASCII(context, title));
 			heading.setVisibility(TextView.VISIBLE);
 			heading.setTextColor(Color.BLACK);
 			heading.setTypeface(Utility.getFont(context), Typeface.BOLD);

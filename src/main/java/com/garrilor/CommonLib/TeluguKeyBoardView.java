@@ -180,7 +180,7 @@ public class TeluguKeyBoardView implements View.OnKeyListener, KeyboardView.OnKe
         String teluguString = "";
 
         // encode is only set when showTelugu was true; otherwise the text is shown unencoded.
-        if(obj != null) teluguString = TelEncoder.ConvertToASCII(theString);
+        if(obj != null) teluguString = com.altalor.booklibrary.utils.Utility.toASCII(context, theString);
         else             teluguString = theString;
 
         return  teluguString;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.altalor.booklibrary.R;
 import com.altalor.booklibrary.utils.Utility;
-import com.altalor.languagelib.TelEncoder;
 
 /**
  * Each item is a string triple of chapter name, folder name and index; only the name is shown.
@@ -48,7 +47,7 @@ class IndexAdapter extends ArrayAdapter<String[]> {
             FileName.setTypeface(teluguFont);
             // The leading space is part of the text passed to the encoder, and the result is drawn
             // in the font set just above.
-            FileName.setText(TelEncoder.ConvertToASCII(" " + chapter_name));
+            FileName.setText(Utility.toASCII(context, " " + chapter_name));
         }
         return row;
     }
