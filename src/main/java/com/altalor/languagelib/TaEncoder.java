@@ -303,6 +303,17 @@ public class TaEncoder extends TelEncoder {
 
     }
     /**
+     * Converts one syllable, a letter alone or a consonant with one sign, through this class's
+     * tables. ConvertToASCII's static call binds here; without it, it would reach TelEncoder's.
+     */
+    protected static String UnicodeToASCII(String part)
+    {
+        if (part.length() == 2)
+            return ConstructCharWithSign(MapConsonants(part.charAt(0)), part.charAt(0), part.charAt(1));
+        return part.length() == 1 ? MapConsonants(part.charAt(0)) : "";
+    }
+
+    /**
      * Splits the input into syllables and converts each through UnicodeToASCII. The input must not
      * be empty, because charAt(0) throws on an empty string.
      */
