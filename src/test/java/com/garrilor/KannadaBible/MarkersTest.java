@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altalor.booklibrary.R;
+import com.altalor.booklibrary.history.HistoryDBHelper;
+import com.altalor.booklibrary.history.HistoryData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +129,21 @@ public class MarkersTest {
         assertEquals("Genesis:1:1", header(lv, 1));
         open(lv, 1);
         ReaderTest.assertAt(a, "ಆದಿಕಾಂಡ", 1);
+    }
+
+    @Test
+    public void historyDropsItsOldestPlacesPast200() {
+        HistoryDBHelper history = new HistoryDBHelper(launch());
+        for (int i = 1; i <= 201; i++) {
+            later();
+            history.setHistory(new HistoryData(i / 100, i % 100, 1));
+        }
+        assertEquals(191, history.getTotalCount());
+        Cursor newest = history.getHistory();
+        newest.moveToFirst();
+        assertEquals(1, HistoryDBHelper.extractVerse(newest).getLessonId());
+        newest.moveToLast();
+        assertEquals(11, HistoryDBHelper.extractVerse(newest).getLessonId());
     }
 
     @Test

@@ -166,6 +166,28 @@ public class SearchTest {
     }
 
     @Test
+    public void testamentBoxesScopeTheSearchAndFollowTheBookList() {
+        KannadaBibleActivity a = search(launch());
+        CheckBox oldTestament = a.findViewById(R.id.old_testament_check), newTestament = a.findViewById(R.id.new_testament_check);
+        oldTestament.setChecked(false);
+        type(a, RIVER);
+        press(a, 10);
+        assertEquals(1, results(a).getCount());
+        assertEquals(2, ((VerseData) results(a).getItemAtPosition(0)).getChapterId());
+
+        a.findViewById(R.id.list_of_chapter_button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) {
+            ((CheckBox) d.findViewById(12345 + i)).setChecked(i < 2);
+        }
+        d.findViewById(R.id.ok_list_of_chapters).performClick();
+        assertTrue(oldTestament.isChecked());
+        assertFalse(newTestament.isChecked());
+        press(a, 10);
+        assertEquals(0, ((VerseData) results(a).getItemAtPosition(0)).getChapterId());
+    }
+
+    @Test
     public void aWordNoVerseHoldsSaysSo() {
         KannadaBibleActivity a = search(launch());
         type(a, 3221, 3222);
