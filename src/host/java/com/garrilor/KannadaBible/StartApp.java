@@ -2,12 +2,14 @@ package com.garrilor.KannadaBible;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altalor.booklibrary.R;
 import com.altalor.booklibrary.utils.AppConstants;
+import com.altalor.booklibrary.utils.Utility;
 import com.altalor.booklibrary.utils.VerseRow;
 
 import org.junit.Test;
@@ -69,11 +71,11 @@ public class StartApp {
         } while (background.runAll() > 0);
     }
 
-    /** The action bar heading: the book name and chapter number, in Unicode. */
+    /** The action bar heading (book name and chapter) in the font's encoding, then in Unicode. */
     public static String heading(KannadaBibleActivity activity) {
         TextView heading = activity.getSupportActionBar().getCustomView().findViewById(R.id.heading);
-        return heading.getText() + "  (" + com.altalor.booklibrary.utils.Utility.getLessonName(activity,
-                activity.getSharedPreferences("KannadaBibleActivity", 0).getInt(AppConstants.CHAPTER_ID_KEY, 0),
-                activity.getSharedPreferences("KannadaBibleActivity", 0).getInt(AppConstants.LESSON_ID_KEY, 1)) + ")";
+        SharedPreferences place = activity.getSharedPreferences("KannadaBibleActivity", 0);
+        return heading.getText() + "  (" + Utility.getLessonName(activity,
+                place.getInt(AppConstants.CHAPTER_ID_KEY, 0), place.getInt(AppConstants.LESSON_ID_KEY, 1)) + ")";
     }
 }
