@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -25,14 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /** Jobs 6 to 9: the Bookmarks, Notes, History and Favourites screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkersTest {
 
+    /** Lets the wall clock, which stamps the stored entries, move on. */
     static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static ListView screen(KannadaBibleActivity a, int entry) {
