@@ -87,6 +87,16 @@ public class SearchTest {
         return a.findViewById(R.id.editText);
     }
 
+    /** Checks the given books in the book-list dialog, then OK. */
+    static void chooseBooks(KannadaBibleActivity a, boolean... books) {
+        a.findViewById(R.id.list_of_chapter_button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < books.length; i++) {
+            ((CheckBox) d.findViewById(12345 + i)).setChecked(books[i]);
+        }
+        d.findViewById(R.id.ok_list_of_chapters).performClick();
+    }
+
     static void back(KannadaBibleActivity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -147,19 +157,11 @@ public class SearchTest {
         assertEquals(1, results(a).getCount());
         assertEquals(0, ((VerseData) results(a).getItemAtPosition(0)).getChapterId());
 
-        a.findViewById(R.id.list_of_chapter_button).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 4; i++) {
-            ((CheckBox) d.findViewById(12345 + i)).setChecked(i == 2);
-        }
-        d.findViewById(R.id.ok_list_of_chapters).performClick();
+        chooseBooks(a, false, false, true, false);
         press(a, 10);
         assertEquals(2, ((VerseData) results(a).getItemAtPosition(0)).getChapterId());
 
-        a.findViewById(R.id.list_of_chapter_button).performClick();
-        d = ShadowDialog.getLatestDialog();
-        ((CheckBox) d.findViewById(12345 + 2)).setChecked(false);
-        d.findViewById(R.id.ok_list_of_chapters).performClick();
+        chooseBooks(a, false, false, false, false);
         press(a, 10);
         assertEquals(0, results(a).getCount());
         assertEquals("Choose atleast one chapter to Search.", message(a));
@@ -175,12 +177,7 @@ public class SearchTest {
         assertEquals(1, results(a).getCount());
         assertEquals(2, ((VerseData) results(a).getItemAtPosition(0)).getChapterId());
 
-        a.findViewById(R.id.list_of_chapter_button).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 4; i++) {
-            ((CheckBox) d.findViewById(12345 + i)).setChecked(i < 2);
-        }
-        d.findViewById(R.id.ok_list_of_chapters).performClick();
+        chooseBooks(a, true, true, false, false);
         assertTrue(oldTestament.isChecked());
         assertFalse(newTestament.isChecked());
         press(a, 10);

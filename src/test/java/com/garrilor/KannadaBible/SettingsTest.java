@@ -38,35 +38,41 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static ListView settings(KannadaBibleActivity a) {
-        DrawerTest.choose(a, 8);
+    static ListView list(KannadaBibleActivity a) {
         return a.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(android.R.id.list);
     }
 
-    static Preference pref(KannadaBibleActivity a, CharSequence keyOrTitle) {
-        ListView lv = a.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(android.R.id.list);
+    static ListView settings(KannadaBibleActivity a) {
+        DrawerTest.choose(a, 8);
+        return list(a);
+    }
+
+    static int position(KannadaBibleActivity a, CharSequence keyOrTitle) {
+        ListView lv = list(a);
         for (int i = 0; i < lv.getCount(); i++) {
             Preference p = (Preference) lv.getItemAtPosition(i);
             if (keyOrTitle.equals(p.getKey()) || keyOrTitle.equals(p.getTitle())) {
-                return p;
+                return i;
             }
         }
         throw new AssertionError("no setting " + keyOrTitle);
     }
 
+    static Preference pref(KannadaBibleActivity a, CharSequence keyOrTitle) {
+        return (Preference) list(a).getItemAtPosition(position(a, keyOrTitle));
+    }
+
+    static View row(KannadaBibleActivity a, CharSequence keyOrTitle) {
+        return list(a).getAdapter().getView(position(a, keyOrTitle), null, list(a));
+    }
+
     /** A tap on the setting's row; returns the row. */
     static View click(KannadaBibleActivity a, CharSequence keyOrTitle) {
-        ListView lv = a.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(android.R.id.list);
-        Preference p = pref(a, keyOrTitle);
-        for (int i = 0; i < lv.getCount(); i++) {
-            if (lv.getItemAtPosition(i) == p) {
-                View row = lv.getAdapter().getView(i, null, lv);
-                lv.performItemClick(row, i, i);
-                idle();
-                return row;
-            }
-        }
-        return null;
+        View row = row(a, keyOrTitle);
+        int i = position(a, keyOrTitle);
+        list(a).performItemClick(row, i, i);
+        idle();
+        return row;
     }
 
     static int swatch(View row) {
@@ -82,12 +88,7 @@ public class SettingsTest {
                 "keepScreenOn", "switchKeyboard", "Clear Bookmarks", "Clear History", "Clear Notes"}) {
             pref(a, key);
         }
-        ListView lv = a.getFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(android.R.id.list);
-        for (int i = 0; i < lv.getCount(); i++) {
-            if ("textColorPicker".equals(((Preference) lv.getItemAtPosition(i)).getKey())) {
-                assertEquals(Color.BLACK, swatch(lv.getAdapter().getView(i, null, lv)));
-            }
-        }
+        assertEquals(Color.BLACK, swatch(row(a, "textColorPicker")));
     }
 
     @Test

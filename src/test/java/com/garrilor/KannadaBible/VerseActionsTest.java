@@ -127,6 +127,11 @@ public class VerseActionsTest {
         assertEquals(View.GONE, row(a, 2).findViewById(R.id.bookmarkTag).getVisibility());
     }
 
+    static Dialog noteFromIcon(KannadaBibleActivity a, int verse) {
+        row(a, verse).findViewById(R.id.notesTag).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void notesAreSavedShownReopenedUpdatedAndRemoved() {
         KannadaBibleActivity a = launch();
@@ -139,18 +144,15 @@ public class VerseActionsTest {
         save.performClick();
         idle();
         assertEquals("Note saved for verse:3", ShadowToast.getTextOfLatestToast());
-        View icon = row(a, 3).findViewById(R.id.notesTag);
-        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(View.VISIBLE, row(a, 3).findViewById(R.id.notesTag).getVisibility());
 
-        icon.performClick();
-        d = ShadowDialog.getLatestDialog();
+        d = noteFromIcon(a, 3);
         EditText box = d.findViewById(R.id.notesTextBox);
         assertEquals("river", box.getText().toString());
         box.setText("a river");
         d.findViewById(R.id.saveNotesButton).performClick();
         idle();
-        row(a, 3).findViewById(R.id.notesTag).performClick();
-        d = ShadowDialog.getLatestDialog();
+        d = noteFromIcon(a, 3);
         assertEquals("a river", ((EditText) d.findViewById(R.id.notesTextBox)).getText().toString());
         d.findViewById(R.id.removeNotesButton).performClick();
         idle();
