@@ -432,6 +432,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 				lv.setSelection(0);
 				editor.putInt(AppConstants.CHAPTER_ID_KEY, chapterId);
 				editor.putInt(AppConstants.LESSON_ID_KEY, lessonId);
+				editor.putInt(AppConstants.VERSE_ID_KEY, verseId - 1);
 				editor.commit();
 				/* making entry in history db */
 				if (oldChapId != chapterId || oldLessonId != lessonId

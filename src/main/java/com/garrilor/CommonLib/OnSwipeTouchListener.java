@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Reports a horizontal fling as a swipe left or right. Every event is also left to the view, so
- * taps and scrolling still reach it.
+ * taps and scrolling still reach it; the up of a fling reaches it as a cancel, so it is no tap.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
     private static final int SWIPE_THRESHOLD = 100;
@@ -39,7 +39,9 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
+        if (gestureDetector.onTouchEvent(event)) {
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
         return false;
     }
 

@@ -67,7 +67,7 @@ public class GoToTest {
     }
 
     @Test
-    public void headingTapOpensGoToAndLoadOpensTheChosenPlace() {
+    public void headingTapOpensGoToAndLoadOpensAndSavesTheChosenPlace() {
         KannadaBibleActivity a = launch();
         a.getSupportActionBar().getCustomView().findViewById(R.id.heading).performClick();
         idle();
@@ -76,7 +76,8 @@ public class GoToTest {
         goTo(d, 3, 2, 4);
         assertOpenedAt(a, "ಮತ್ತಾಯ", 2, "ಶಿಷ್ಯರು ದೋಣಿಯಲ್ಲಿ ಸಮುದ್ರಕ್ಕೆ ಹೋದರು.", 4);
         assertEquals(1, ReaderTest.historyCount(a));
-        ReaderTest.assertAt(launch(), "ಮತ್ತಾಯ", 2);
+        DrawerTest.choose(a, 0);
+        assertOpenedAt(a, "ಮತ್ತಾಯ", 2, "ಶಿಷ್ಯರು ದೋಣಿಯಲ್ಲಿ ಸಮುದ್ರಕ್ಕೆ ಹೋದರು.", 4);
     }
 
     @Test

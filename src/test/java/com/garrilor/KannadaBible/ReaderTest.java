@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.altalor.booklibrary.R;
 import com.altalor.booklibrary.history.HistoryDBHelper;
 import com.altalor.booklibrary.utils.Utility;
 import com.altalor.booklibrary.utils.VerseRow;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,23 +98,27 @@ public class ReaderTest {
         assertEquals(0, historyCount(a));
     }
 
-    static void swipe(View v, float fromX, float toX) {
+    /** A finger put down at y 200, moved to toX and lifted; a tap where fromX is toX. */
+    static void drag(View v, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 202, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 204, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idle();
     }
 
     @Test
-    public void swipesMoveLikeNextAndPreviousAndTapsStillSelect() {
+    public void swipesMoveLikeNextAndPreviousCheckNoVerseAndTapsStillSelect() {
         KannadaBibleActivity a = launch();
-        swipe(verses(a), 400, 50);
+        drag(verses(a), 300, 20);
         assertAt(a, "ಆದಿಕಾಂಡ", 2);
-        swipe(verses(a), 50, 400);
+        assertEquals(0, verses(a).getCheckedItemCount());
+        drag(verses(a), 20, 300);
         assertAt(a, "ಆದಿಕಾಂಡ", 1);
+        assertEquals(0, verses(a).getCheckedItemCount());
         assertEquals(2, historyCount(a));
-        shadowOf(verses(a)).performItemClick(2);
-        assertTrue(verses(a).isItemChecked(2));
+        drag(verses(a), 100, 100);
+        assertTrue(verses(a).isItemChecked(verses(a).pointToPosition(100, 200)));
     }
 }
