@@ -333,7 +333,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
             if (teluguKeyBoardView.getText().length() > 0) {
                 SearchArrayAdapter adapter = new SearchArrayAdapter(
                     getActivity(),
-                    result, teluguKeyBoardView.getText()
+                    result, editTextStr
                 );
 
                 lv.setAdapter(adapter);

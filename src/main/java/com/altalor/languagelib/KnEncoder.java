@@ -128,9 +128,11 @@ public class KnEncoder extends TelEncoder {
      * @return ASCII string. All non-kannada chars are kept, kannada chars are converted
      */
     public static String ConvertToASCII(String str) {
-        // Throws StringIndexOutOfBoundsException on an empty string because the first char is read
-        // without a length check; a null string also throws.
+        // An empty string gives an empty string, as in TelEncoder; a null string throws.
         String asciistr = "";
+        if (str.isEmpty()) {
+            return asciistr;
+        }
 
         // The first char always starts the first syllable, even if it is not Kannada; a
         // non-Kannada first char then goes through UnicodeToASCII and produces no output.

@@ -83,6 +83,14 @@ public class SearchTest {
         return ((TextView) a.findViewById(R.id.list_view_no_messages)).getText().toString();
     }
 
+    /** The bold part of a result row's verse. */
+    static String bold(ListView lv, int position) {
+        Spanned verse = (Spanned) ((TextView) row(lv, position).findViewById(R.id.filteredVerse)).getText();
+        StyleSpan[] bold = verse.getSpans(0, verse.length(), StyleSpan.class);
+        assertEquals(Typeface.BOLD, bold[0].getStyle());
+        return verse.subSequence(verse.getSpanStart(bold[0]), verse.getSpanEnd(bold[0])).toString();
+    }
+
     static EditText box(KannadaBibleActivity a) {
         return a.findViewById(R.id.editText);
     }
@@ -113,10 +121,7 @@ public class SearchTest {
         assertEquals(2, lv.getCount());
         assertEquals("Genesis:1:3", ((TextView) row(lv, 0).findViewById(R.id.Header)).getText().toString());
         assertEquals("Matthew:2:3", ((TextView) row(lv, 1).findViewById(R.id.Header)).getText().toString());
-        Spanned verse = (Spanned) ((TextView) row(lv, 0).findViewById(R.id.filteredVerse)).getText();
-        StyleSpan[] bold = verse.getSpans(0, verse.length(), StyleSpan.class);
-        assertEquals(Typeface.BOLD, bold[0].getStyle());
-        assertEquals(Utility.toASCII(a, "ನದಿ"), verse.subSequence(verse.getSpanStart(bold[0]), verse.getSpanEnd(bold[0])).toString());
+        assertEquals(Utility.toASCII(a, "ನದಿ"), bold(lv, 0));
 
         shadowOf(lv).performItemClick(1);
         idle();
@@ -132,12 +137,14 @@ public class SearchTest {
     }
 
     @Test
-    public void historyDialogRefillsTheBoxAndClearEmptiesIt() {
+    public void historyDialogRefillsTheBoxAndClearEmptiesItAndAnEmptySearchLeavesTheResults() {
         KannadaBibleActivity a = search(launch());
         type(a, RIVER);
         press(a, 10);
         a.findViewById(R.id.text_clear_button).performClick();
         assertEquals("", box(a).getText().toString());
+        press(a, 10);
+        assertEquals(2, results(a).getCount());
         shadowOf(a).clickMenuItem(R.id.search_menu_history);
         Dialog d = ShadowDialog.getLatestDialog();
         ListView history = d.findViewById(R.id.listView1);
@@ -216,12 +223,31 @@ public class SearchTest {
     }
 
     @Test
-    public void withTheSystemKeyboardSettingTheBoxTakesTypedText() {
+    public void hideKeyHidesTheKeyboardAndAddsNothingToTheQuery() {
+        KannadaBibleActivity a = search(launch());
+        View keyboard = a.findViewById(R.id.keyboardView);
+        press(a, Keyboard.KEYCODE_DONE);
+        assertEquals(View.INVISIBLE, keyboard.getVisibility());
+        box(a).performClick();
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        type(a, 3246, 3271, 3250, 3270);
+        assertEquals(Utility.toASCII(a, "ಮೇಲೆ"), box(a).getText().toString());
+        press(a, 10);
+        assertEquals(3, results(a).getCount());
+    }
+
+    @Test
+    public void withTheSystemKeyboardSettingTheBoxTakesTypedTextBoldsMatchesAndSkipsAnEmptySearch() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("switchKeyboard", true).commit();
         KannadaBibleActivity a = search(launch());
         EditText box = box(a);
         box.setText("ನದಿ");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals(2, results(a).getCount());
+        assertEquals(Utility.toASCII(a, "ನದಿ"), bold(results(a), 1));
+        box.setText("");
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         idle();
         assertEquals(2, results(a).getCount());
