@@ -118,7 +118,7 @@ public abstract class AbstractMarkerFragment extends Fragment implements Adapter
 				// The helper is closed in finally after the new cursor is obtained, so that cursor
 				// must stay readable after close().
 				Cursor bookmarkCursor = dbHelper.getBookmarks();
-				bookmarkListAdapter.swapCursor(bookmarkCursor);
+				bookmarkListAdapter.changeCursor(bookmarkCursor);
 				bookmarkListAdapter.notifyDataSetChanged();
 			} finally {
 				if(dbHelper != null) {

@@ -23,6 +23,8 @@ public class FavouriteFragment extends Fragment implements
 		OnItemClickListener
 {
 	private View rootView;
+	private FavouriteDBHelper helper;
+	private Cursor cursor;
 	public FavouriteFragment() {
 	}
 
@@ -34,13 +36,21 @@ public class FavouriteFragment extends Fragment implements
 				.inflate(R.layout.history_layout, container, false);
 		ListView lv = (ListView) rootView.findViewById(R.id.listView1);
 		lv.setEmptyView(rootView.findViewById(R.id.empty_list_view));
-		FavouriteDBHelper helper = new FavouriteDBHelper(getActivity());
-		Cursor cursor = helper.getFavourites();
+		helper = new FavouriteDBHelper(getActivity());
+		cursor = helper.getFavourites();
 		FavouriteCursorAdapter adapter = new FavouriteCursorAdapter(
 				getActivity(), R.layout.history_list_item, cursor);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list's cursor and helper go with the view; onCreateView opens new ones.
+		cursor.close();
+		helper.close();
 	}
 	
 	/**

@@ -23,6 +23,8 @@ public class HistoryFragment extends Fragment implements
 		OnItemClickListener
 {
 	private View rootView;
+	private HistoryDBHelper helper;
+	private Cursor historyNodes;
 	
 	public HistoryFragment() {
 	}
@@ -34,13 +36,21 @@ public class HistoryFragment extends Fragment implements
 		rootView = inflater.inflate(R.layout.history_layout, container, false);
 		ListView lv = (ListView) rootView.findViewById(R.id.listView1);
 		lv.setEmptyView(rootView.findViewById(R.id.empty_list_view));
-		HistoryDBHelper helper = new HistoryDBHelper(getActivity());
-		Cursor historyNodes = helper.getHistory();
+		helper = new HistoryDBHelper(getActivity());
+		historyNodes = helper.getHistory();
 		HistoryCursorAdapter adapter = new HistoryCursorAdapter(getActivity(),
 				R.layout.history_list_item, historyNodes);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The list's cursor and helper go with the view; onCreateView opens new ones.
+		historyNodes.close();
+		helper.close();
 	}
 	
 	/**

@@ -204,7 +204,7 @@ public class LoadChapterTask extends
 		}
 		// title is set only after a successful parse; a null title would throw here and end up in
 		// the error toast.
-		if (title.isEmpty() && songId.isEmpty()) {
+		if (title.isEmpty() && songId.trim().isEmpty()) {
 			heading.setVisibility(TextView.GONE);
 		} else {
 			heading.setText(songId

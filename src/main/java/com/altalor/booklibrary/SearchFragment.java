@@ -213,6 +213,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
             getActivity(), R.layout.search_history_list_item, allHistory);
 
         lv.setAdapter(searchHistoryCursorAdapter);
+        dialog.setOnDismissListener(d -> {
+            allHistory.close();
+            shDbHelper.close();
+        });
 
         lv.setOnItemClickListener((parent, view, position, id) -> {
             Cursor cursor1 = (Cursor) parent.getItemAtPosition(position);

@@ -46,8 +46,8 @@ public class TeluguSpinnerAdapter extends ArrayAdapter<String[]> {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			// A recycled row is reused as it is, and the text below is appended, not set. A reused
-			// view therefore keeps the text it already had.
+			// A recycled row is reused; the text below is set before anything is appended, so a
+			// reused view does not keep the text it already had.
 			rowView = inflater.inflate(textViewResourceId, parentView, false);
 		}
 		
@@ -60,7 +60,7 @@ public class TeluguSpinnerAdapter extends ArrayAdapter<String[]> {
 			// With no code name, only the title is shown, in its ASCII form in the Telugu font.
 			if(bookCodeName==null || bookCodeName.isEmpty()){
 				textViewSpinnerItem.setTypeface(this.teluguFont);
-				textViewSpinnerItem.append(Utility.toASCII(context," "+row[0]));				
+				textViewSpinnerItem.setText(Utility.toASCII(context," "+row[0]));				
 			}
 			else{
 				

@@ -134,10 +134,14 @@ public class KnEncoder extends TelEncoder {
             return asciistr;
         }
 
-        // The first char always starts the first syllable, even if it is not Kannada; a
-        // non-Kannada first char then goes through UnicodeToASCII and produces no output.
+        // The first char starts the first syllable; a non-Kannada first char is copied unchanged,
+        // as the later ones are.
         String unicodestr = "" + str.charAt(0);
-        char c;
+        char c = str.charAt(0);
+        if (c < 0x0C80 | c > 0x0CEF) {
+            asciistr = unicodestr;
+            unicodestr = "";
+        }
 
         int ii = 1;
         while (ii < str.length()) {

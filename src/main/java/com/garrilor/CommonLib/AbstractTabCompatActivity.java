@@ -74,12 +74,14 @@ public abstract class AbstractTabCompatActivity extends AppCompatActivity
                 R.string.app_name, R.string.app_name) {
             @Override
             public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 getSupportActionBar().setTitle(mTitle);
                 invalidateOptionsMenu();
             }
 
             @Override
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getSupportActionBar().setTitle(mDrawerTitle);
                 invalidateOptionsMenu();
             }

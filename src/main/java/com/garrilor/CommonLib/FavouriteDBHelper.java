@@ -92,6 +92,7 @@ public class FavouriteDBHelper extends SQLiteAssetHelper {
 			Cursor cur = builder.query(db, columns, FAV_ID_KEY + " = " + id, null,
 					null, null, null);
 			count = cur.getCount();
+			cur.close();
 		} catch (Exception ex) {
 		} finally {
 			db.close();

@@ -13,6 +13,7 @@ public class EncoderTest {
         assertEquals("P\u00c1", KnEncoder.ConvertToASCII("ಕಾ"));
         assertEquals("P\u00c0\u00cc", KnEncoder.ConvertToASCII("ಕ್ಕ"));
         assertEquals("\u00a3\u00c0\u00a2 P\u00c0.", KnEncoder.ConvertToASCII("ನದಿ ಕ."));
+        assertEquals("1 P\u00c0", KnEncoder.ConvertToASCII("1 ಕ"));
     }
 
     @Test

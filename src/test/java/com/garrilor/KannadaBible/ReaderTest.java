@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.altalor.booklibrary.R;
 import com.altalor.booklibrary.history.HistoryDBHelper;
+import com.altalor.booklibrary.utils.TeluguVerseArrayAdapter;
 import com.altalor.booklibrary.utils.Utility;
 import com.altalor.booklibrary.utils.VerseRow;
 
@@ -55,6 +57,9 @@ public class ReaderTest {
         assertEquals("ಮೊದಲು ಬೆಟ್ಟದ ಮೇಲೆ ಬೆಳಕು ಮೂಡಿತು.", first.getVerse());
         TextView row = lv.getChildAt(1).findViewById(R.id.verseItem);
         assertTrue(row.getText().toString().startsWith("1 "));
+        TeluguVerseArrayAdapter fastScroll = (TeluguVerseArrayAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        assertEquals("4", fastScroll.getSections()[fastScroll.getSectionForPosition(3)]);
+        assertEquals(0, fastScroll.getPositionForSection(0));
         TextView title = a.findViewById(R.id.list_header);
         assertEquals(" " + Utility.toASCII(a, "ಬೆಳಕಿನ ಆರಂಭ"), title.getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.list_header_favourite).getVisibility());

@@ -29,6 +29,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.altalor.booklibrary.HelpActivity;
 import com.altalor.booklibrary.R;
 import com.altalor.booklibrary.SearchFragment;
+import com.altalor.booklibrary.search.history.SearchHistoryDBHelper;
+import com.altalor.booklibrary.search.history.SearchHistoryData;
 import com.altalor.booklibrary.utils.Utility;
 import com.altalor.booklibrary.utils.VerseData;
 
@@ -153,6 +155,19 @@ public class SearchTest {
         assertEquals(Utility.toASCII(a, "ನದಿ"), box(a).getText().toString());
         press(a, 10);
         assertEquals(2, results(a).getCount());
+    }
+
+    @Test
+    public void historyDropsItsOldestSearchesPast200() {
+        KannadaBibleActivity a = search(launch());
+        SearchHistoryDBHelper history = new SearchHistoryDBHelper(a);
+        long then = System.currentTimeMillis() - 1000;
+        for (int i = 0; i < 200; i++) {
+            history.setHistory(new SearchHistoryData(then + i, "ನದಿ"));
+        }
+        type(a, RIVER);
+        press(a, 10);
+        assertEquals(191, history.getTotalCount());
     }
 
     @Test

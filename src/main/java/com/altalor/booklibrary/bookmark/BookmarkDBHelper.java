@@ -149,7 +149,9 @@ public class BookmarkDBHelper extends SQLiteAssetHelper {
             queryBuilder.setTables(tableName);
             String selection = COL_BOOKMARK_ID + " = " + Utility.calculateId(chapter_id, lesson_id, verse_id);
             Cursor query = queryBuilder.query(db, columns, selection, null, null, null, null);
-            return query.getCount() > 0;
+            int count = query.getCount();
+            query.close();
+            return count > 0;
         } catch (Exception e) {
             return false;
         } finally {
@@ -166,12 +168,13 @@ public class BookmarkDBHelper extends SQLiteAssetHelper {
      */
     public BookmarkData getData(int chapter_id, int lesson_id, int verse_id) {
         SQLiteDatabase db = getReadableDatabase();
+        Cursor query = null;
         try {
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
             String[] columns = new String[]{COL_BOOKMARK_ID, COL_BOOKMARK_NAME, COL_BOOKMARK_TIME};
             queryBuilder.setTables(tableName);
             String selection = COL_BOOKMARK_ID + " = " + Utility.calculateId(chapter_id, lesson_id, verse_id);
-            Cursor query = queryBuilder.query(db, columns, selection, null, null, null, null);
+            query = queryBuilder.query(db, columns, selection, null, null, null, null);
             // With no matching row the cursor is positioned past the end, extractBookmark throws,
             // and null is returned.
             query.moveToFirst();
@@ -179,6 +182,9 @@ public class BookmarkDBHelper extends SQLiteAssetHelper {
         } catch (Exception e) {
             return null;
         } finally {
+            if (query != null) {
+                query.close();
+            }
             db.close();
         }
     }
@@ -207,6 +213,7 @@ public class BookmarkDBHelper extends SQLiteAssetHelper {
 
                     query.moveToNext();
                 }
+                query.close();
             }
         } catch (Exception e) {
         } finally {

@@ -215,12 +215,12 @@ public class TeluguVerseArrayAdapter extends ArrayAdapter<VerseRow> implements S
 
 	@Override
 	public int getPositionForSection(int section) {
-		// Sections are 1-based and positions 0-based, so section 5 maps to position 4 and back.
-		return section - 1;
+		// Section index i is the section named i + 1, so it maps to position i and back.
+		return section;
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return position + 1;
+		return position;
 	}
 }

@@ -46,9 +46,9 @@ public class SearchHistoryDBHelper extends SQLiteAssetHelper {
 	        // Once the table holds 200 or more rows, up to ten of the oldest ids are deleted
 	        // before inserting, so the table stays near the cap.
 	        if((int) getTotalCount() >= MAX_HISTORY_SIZE){
-	        	List<Integer> lastIds = getLastIds();
-	        	for(int verseId : lastIds){
-	        		// The id is an int read from the cursor, so it is concatenated directly rather
+	        	List<Long> lastIds = getLastIds();
+	        	for(long verseId : lastIds){
+	        		// The id is a long read from the cursor, so it is concatenated directly rather
 	        		// than bound as an argument.
 	        		String where = COL_HISTORY_TIME + " = " + verseId;
 			        db.delete(TABLE_NAME, where, null);	
@@ -80,8 +80,8 @@ public class SearchHistoryDBHelper extends SQLiteAssetHelper {
 	 * Returns up to ten of the oldest ids in ascending time order; the last row of the table is
 	 * never included, so a single-row table yields an empty list.
 	 */
-	public List<Integer> getLastIds(){
-		List<Integer> lastIds = new ArrayList<Integer>();
+	public List<Long> getLastIds(){
+		List<Long> lastIds = new ArrayList<Long>();
 		
 		SQLiteDatabase db = getReadableDatabase();
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
@@ -96,9 +96,8 @@ public class SearchHistoryDBHelper extends SQLiteAssetHelper {
 			
 			cursor.moveToFirst();
 			while (cursor != null && !cursor.isLast() && pos < 10){				
-				// getInt truncates the stored long time, so the delete in setHistory compares
-				// against the truncated value.
-				int timeCol = cursor.getInt(cursor.getColumnIndex(COL_HISTORY_TIME));					
+				// The stored time is read whole as a long, so the delete in setHistory matches it.
+				long timeCol = cursor.getLong(cursor.getColumnIndex(COL_HISTORY_TIME));					
 				lastIds.add(timeCol);
 				pos++;
 				cursor.moveToNext();
