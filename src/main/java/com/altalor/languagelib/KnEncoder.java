@@ -136,8 +136,8 @@ public class KnEncoder extends TelEncoder {
 
         // The first char starts the first syllable; a non-Kannada first char is copied unchanged,
         // as the later ones are.
-        String unicodestr = "" + str.charAt(0);
         char c = str.charAt(0);
+        String unicodestr = "" + c;
         if (c < 0x0C80 | c > 0x0CEF) {
             asciistr = unicodestr;
             unicodestr = "";
