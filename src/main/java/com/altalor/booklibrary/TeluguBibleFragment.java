@@ -131,7 +131,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 
 		lv = (ListView) rootView.findViewById(R.id.listView1);
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				sharedPreferencesKey, 0);
+				sharedPreferencesKey, Context.MODE_PRIVATE);
 		chapterId = settings.getInt(AppConstants.CHAPTER_ID_KEY, 0);
 		lessonId = settings.getInt(AppConstants.LESSON_ID_KEY, 1);
 		verseId = settings.getInt(AppConstants.VERSE_ID_KEY, 0);
@@ -181,18 +181,18 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 		mMode = null;
 
 		// The three colours are stored as their defaults when unset or still at the default, so
-		// later reads find a value; -1 is white and -16777216 is opaque black.
+		// later reads find a value.
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getActivity().getBaseContext());
 		Editor prefsEd = prefs.edit();
-		if (prefs.getInt("bgcolorPicker", -1) == -1) {
-			prefsEd.putInt("bgcolorPicker", -1);
+		if (prefs.getInt("bgcolorPicker", Color.WHITE) == Color.WHITE) {
+			prefsEd.putInt("bgcolorPicker", Color.WHITE);
 		}
-		if (prefs.getInt("textColorPicker", -16777216) == -16777216) {
-			prefsEd.putInt("textColorPicker", -16777216);
+		if (prefs.getInt("textColorPicker", Color.BLACK) == Color.BLACK) {
+			prefsEd.putInt("textColorPicker", Color.BLACK);
 		}
-		if (prefs.getInt("verseColorPicker", -65281) == -65281) {
-			prefsEd.putInt("verseColorPicker", -65281);
+		if (prefs.getInt("verseColorPicker", Color.MAGENTA) == Color.MAGENTA) {
+			prefsEd.putInt("verseColorPicker", Color.MAGENTA);
 		}
 		prefsEd.commit();
 		// The listener is registered after the preferences above are committed, so those writes do
@@ -250,7 +250,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				sharedPreferencesKey, 0);
+				sharedPreferencesKey, Context.MODE_PRIVATE);
 
 		// Reloads only when chapter or lesson changed; a verse change alone keeps the current
 		// list.
@@ -279,7 +279,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 		super.onDestroy();
 		if (lv != null) {
 			SharedPreferences s = getActivity().getSharedPreferences(
-					sharedPreferencesKey, 0);
+					sharedPreferencesKey, Context.MODE_PRIVATE);
 			Editor e = s.edit();
 			// The header counts as position 0, so this stores the first visible list position, not
 			// a verse number.
@@ -327,7 +327,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 		dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Dialog);
 		dialog.setTitle("Go To");
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				sharedPreferencesKey, 0);
+				sharedPreferencesKey, Context.MODE_PRIVATE);
 
 		dialog.setContentView(R.layout.selectchapter);
 		TextView chapterName = (TextView) dialog.findViewById(R.id.chapterName);
@@ -399,7 +399,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 
 				dialog.dismiss();
 				SharedPreferences settings1 = getActivity()
-						.getSharedPreferences(sharedPreferencesKey, 0);
+						.getSharedPreferences(sharedPreferencesKey, Context.MODE_PRIVATE);
 				Editor editor = settings1.edit();
 				Spinner sp = (Spinner) dialog.findViewById(R.id.chapters);
 				Spinner sp1 = (Spinner) dialog.findViewById(R.id.lessons);
@@ -517,7 +517,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 	 */
 	private synchronized void updateIndices(int chapterId, int lessonId) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				sharedPreferencesKey, 0);
+				sharedPreferencesKey, Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putInt("chapterID", chapterId);
 		editor.putInt("lessonID", lessonId);
@@ -552,7 +552,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 				mMode = getActivity().startActionMode(
 						new VerseMultiActionModeCallback(getActivity(),
 								getActivity().getSharedPreferences(
-										sharedPreferencesKey, 0)));
+										sharedPreferencesKey, Context.MODE_PRIVATE)));
 				mMode.invalidate();
 
 			} else {
@@ -940,7 +940,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 	public synchronized void onSharedPreferenceChanged(
 			SharedPreferences sharedPreferences, String key) {
 		SharedPreferences settings = getActivity().getSharedPreferences(
-				sharedPreferencesKey, 0);
+				sharedPreferencesKey, Context.MODE_PRIVATE);
 		initialize(settings,
 				sharedPreferences);
 

@@ -76,7 +76,7 @@ public class TeluguKeyBoardView implements View.OnKeyListener, KeyboardView.OnKe
 
             // setShowSoftInputOnFocus only exists from API 21; older devices rely on the
             // selectable text set above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 theEditText.setShowSoftInputOnFocus(false);
             } else {
                 theEditText.setTextIsSelectable(true);
@@ -188,14 +188,13 @@ public class TeluguKeyBoardView implements View.OnKeyListener, KeyboardView.OnKe
 
     private void toggleKeyboardVisibility()
     {
-        // The raw values are View.VISIBLE (0), INVISIBLE (4) and GONE (8). A GONE keyboard is
-        // shown, but hiding makes it INVISIBLE so it keeps its layout space.
+        // A GONE keyboard is shown, but hiding makes it INVISIBLE so it keeps its layout space.
         int visibility = this.keyboardView.getVisibility();
         switch (visibility)
         {
-            case 0: {this.keyboardView.setVisibility(View.INVISIBLE);}break;
-            case 4:
-            case 8: { this.keyboardView.setVisibility(View.VISIBLE);} break;
+            case View.VISIBLE: {this.keyboardView.setVisibility(View.INVISIBLE);}break;
+            case View.INVISIBLE:
+            case View.GONE: { this.keyboardView.setVisibility(View.VISIBLE);} break;
         }
     }
 

@@ -68,7 +68,7 @@ public class ReferencesArrayAdapter extends BaseAdapter {
 			TextView headerTextView = (TextView) convertView
 					.findViewById(R.id.Header);
 			// On SDK 5 and below the header text is forced black.
-			if(Build.VERSION.SDK_INT <= 5)
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR)
 			    headerTextView.setTextColor(Color.BLACK);
 
 			// Chapter, Lesson, Verse
