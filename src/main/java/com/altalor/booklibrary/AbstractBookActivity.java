@@ -86,8 +86,7 @@ public abstract class AbstractBookActivity extends AbstractTabCompatActivity imp
 							// Billing is ready, so the purchase record is checked again. A
 							// purchase made on another install turns ads off and is cached for the
 							// next start.
-							boolean purchaseStatus1 = getPurchaseStatus();
-							if (purchaseStatus1) {
+							if (getPurchaseStatus()) {
 								enableBannerAds(null, false);
 							} else {
 								List<String> skuList = Collections.singletonList(PRODUCT_ID);
@@ -97,9 +96,9 @@ public abstract class AbstractBookActivity extends AbstractTabCompatActivity imp
 								// removeAdsSkuDetails is null and choosing "Remove Ads" does
 								// nothing.
 								billingClient.querySkuDetailsAsync(params.build(),
-										(billingResult1, skuDetailsList) -> {
+										(detailsResult, skuDetailsList) -> {
 											// Process the result.
-											if (billingResult1.getResponseCode() ==  BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
+											if (detailsResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
 												for (SkuDetails details : skuDetailsList) {
 													if (details.getSku().equals(PRODUCT_ID)) {
 														removeAdsSkuDetails = details;
@@ -227,7 +226,7 @@ public abstract class AbstractBookActivity extends AbstractTabCompatActivity imp
 		} else if(selection.equalsIgnoreCase("Rate App")) {
 			startActivity(getRateAppIntent());
 		} else if(selection.equalsIgnoreCase("Share App")) {
-			getShareAppIntent();
+			shareApp();
 		} else if(selection.equalsIgnoreCase("index")) {
 			Intent intent = new Intent(this, IndexFragmentActivity.class);
 			startActivity(intent);
@@ -269,7 +268,7 @@ public abstract class AbstractBookActivity extends AbstractTabCompatActivity imp
 		mDrawerLayout.closeDrawer(mDrawerList);
 	}
 
-	private void getShareAppIntent() {
+	private void shareApp() {
 		ShareCompat.IntentBuilder.from(this).setType("text/plain")
 		.setChooserTitle(getResources().getString(R.string.app_name))
 		.setText("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())
@@ -437,21 +436,21 @@ public abstract class AbstractBookActivity extends AbstractTabCompatActivity imp
 		if(parent.getId() == R.id.chapters) {
 			String[] chapterNames = AppDataHolder.getChapterNames();
 			for(int i=0;i< chapterNames.length;i++) {
-				String[] spinnerItemFiller = (String[]) parent.getItemAtPosition(position); 
+				String[] spinnerItem = (String[]) parent.getItemAtPosition(position); 
 				// The row is matched by name, so duplicate chapter names would rebuild the lessons
 				// once for each match. A new chapter resets to lesson 1, verse 0.
-				if(chapterNames[i].equals(spinnerItemFiller[0])) {
+				if(chapterNames[i].equals(spinnerItem[0])) {
 					Utility.getLessonSpinner(this, dialog, i);
 					Utility.loadVerseAdapter(this, dialog, AppDataHolder.getFolderNames()[i], 1, 0);
 				}
 			}
 		} else if(parent.getId() == R.id.lessons) {
-			String[] spinnerItemFiller = (String[]) parent.getItemAtPosition(position);
+			String[] spinnerItem = (String[]) parent.getItemAtPosition(position);
 			Spinner chapterSpinner = (Spinner)dialog.findViewById(R.id.chapters);
 			String[] selectedChapter = (String[]) chapterSpinner.getSelectedItem();
 			// Lesson rows hold the lesson number at index 1. The chapter row's index 1 is its
 			// folder name.
-			Utility.loadVerseAdapter(this, dialog, selectedChapter[1], Integer.parseInt(spinnerItemFiller[1]), 0);
+			Utility.loadVerseAdapter(this, dialog, selectedChapter[1], Integer.parseInt(spinnerItem[1]), 0);
 		}
 	}
 

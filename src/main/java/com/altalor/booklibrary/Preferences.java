@@ -17,9 +17,9 @@ public class Preferences extends PreferenceFragment
 		// flag is set.
 		final ColorPreference colorPref = (ColorPreference) findPreference("verseColorPicker");
 		final PreferenceCategory textAppearanceCategory = (PreferenceCategory) findPreference("textAppearanceCategory");
-		boolean hideSpeechRecognizer = getResources().getBoolean(
+		boolean hideVerseNumber = getResources().getBoolean(
 				R.bool.hideVerseNumber);
-		if (textAppearanceCategory != null && hideSpeechRecognizer)
+		if (textAppearanceCategory != null && hideVerseNumber)
 			textAppearanceCategory.removePreference(colorPref);
 	}
 }

@@ -219,8 +219,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
         });
 
         lv.setOnItemClickListener((parent, view, position, id) -> {
-            Cursor cursor1 = (Cursor) parent.getItemAtPosition(position);
-            SearchHistoryData shData = SearchHistoryDBHelper.extractVerse(cursor1);
+            Cursor cursor = (Cursor) parent.getItemAtPosition(position);
+            SearchHistoryData shData = SearchHistoryDBHelper.extractVerse(cursor);
             // Choosing a history entry only fills the input. It does not start a search.
             teluguKeyBoardView.setUnicodeText(shData.getWord());
             dialog.dismiss();
@@ -348,11 +348,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
                         // example, all flags false gives flag == false.
                         flag |= taskStates[i];
                     }
-                    TextView viewById = (TextView) rootView.findViewById(R.id.list_view_no_messages);
+                    TextView messageView = (TextView) rootView.findViewById(R.id.list_view_no_messages);
                     if (!flag) {
-                        viewById.setText("Choose atleast one chapter to Search.");
+                        messageView.setText("Choose atleast one chapter to Search.");
                     } else {
-                        viewById.setText("No Verses found");
+                        messageView.setText("No Verses found");
                     }
                 } else {
                     // Only searches that found something are written to the history.
@@ -441,19 +441,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
             oldTestamentCheckBox.setOnCheckedChangeListener(null);
             newTestamentCheckBox.setOnCheckedChangeListener(null);
             currentCheckBox.setOnCheckedChangeListener(null);
-            boolean m = true, n = true, o = true, finalOldTestamentCheckBoxValue = true,
+            boolean onlyOldTestament = true, onlyNewTestament = true, allChapters = true, finalOldTestamentCheckBoxValue = true,
                 finalNewTestamentCheckBoxValue = true, finalcurrentCheckBoxValue = false;
             for (int i = 0; i < AppDataHolder.getFolderNames().length; i++) {
-                // m stays true only if exactly the first group is selected, n only if exactly the
-                // second, and o only if everything is.
                 if (i > categoryDivider) {
-                    m &= !states[i];
-                    n &= states[i];
+                    onlyOldTestament &= !states[i];
+                    onlyNewTestament &= states[i];
                 } else {
-                    m &= states[i];
-                    n &= !states[i];
+                    onlyOldTestament &= states[i];
+                    onlyNewTestament &= !states[i];
                 }
-                o &= states[i];
+                allChapters &= states[i];
 
                 if (i != current_cid) {
                     finalcurrentCheckBoxValue |= states[i];
@@ -462,9 +460,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener,
 
             // When every category is selected, both testament boxes stay checked. Otherwise each
             // box is checked only when its group is the exact selection.
-            if (!o) {
-                finalOldTestamentCheckBoxValue = m;
-                finalNewTestamentCheckBoxValue = n;
+            if (!allChapters) {
+                finalOldTestamentCheckBoxValue = onlyOldTestament;
+                finalNewTestamentCheckBoxValue = onlyNewTestament;
             }
 
             // The current-chapter box is checked only when current_cid is the single selected

@@ -398,23 +398,22 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 			public void onClick(View v) {
 
 				dialog.dismiss();
-				SharedPreferences settings1 = getActivity()
+				SharedPreferences prefs = getActivity()
 						.getSharedPreferences(sharedPreferencesKey, Context.MODE_PRIVATE);
-				Editor editor = settings1.edit();
-				Spinner sp = (Spinner) dialog.findViewById(R.id.chapters);
-				Spinner sp1 = (Spinner) dialog.findViewById(R.id.lessons);
+				Editor editor = prefs.edit();
+				Spinner chapters = (Spinner) dialog.findViewById(R.id.chapters);
+				Spinner lessons = (Spinner) dialog.findViewById(R.id.lessons);
 				Spinner verses = (Spinner) dialog.findViewById(R.id.verses);
 				int oldChapId = chapterId;
 				int oldLessonId = lessonId;
 				// The stored verse index is zero-based while history and the verse spinner are
 				// one-based, so one is added before the comparison below.
 				int oldVerseId = verseId + 1;
-				chapterId = sp.getSelectedItemPosition();
-				String[] selectedLesson = (String[]) sp1.getSelectedItem();
+				chapterId = chapters.getSelectedItemPosition();
+				String[] selectedLesson = (String[]) lessons.getSelectedItem();
 				// The lesson spinner row carries the lesson number at index 2, so that number is
 				// used rather than the spinner position.
-				int maxLesson = Integer.parseInt(selectedLesson[2]);
-				lessonId = maxLesson;
+				lessonId = Integer.parseInt(selectedLesson[2]);
 
 				if (verses.getSelectedItem() != null) {
 					verseId = (Integer) verses.getSelectedItem();
@@ -534,7 +533,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Any checked row keeps the contextual bar open; when none is left the bar is closed.
 		SparseBooleanArray s = lv.getCheckedItemPositions();
 
@@ -745,7 +744,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 
 				TextView title = (TextView) d
 						.findViewById(R.id.eng_verses_dialog_title);
-				final List<String> result1 = new ArrayList<String>();
+				final List<String> selectedEngVerses = new ArrayList<String>();
 
 				try {
 					title.setText(AppDataHolder.getFolderNames()[chapterID]
@@ -767,7 +766,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 						if (verseNums.contains(index + 1)) {
 							String v = engVerseArray.get(index);
 							engVersesArray.add((index + 1) + ") " + v);
-							result1.add(v);
+							selectedEngVerses.add(v);
 
 						}
 
@@ -783,7 +782,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 				EngVersesOptionsHandler engVersesHandler = new EngVersesOptionsHandler(
 						d, getActivity(),
 						AppDataHolder.getFolderNames()[chapterID] + ":"
-								+ lessonID, result1);
+								+ lessonID, selectedEngVerses);
 				((ImageButton) d.findViewById(R.id.eng_verses_dialog_share))
 						.setOnClickListener(engVersesHandler);
 				((ImageButton) d.findViewById(R.id.eng_verses_dialog_copy))
@@ -871,12 +870,12 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 			for (int index = 0; index < verses.size(); index++) {
 				// The pattern matches a literal backslash followed by 'n' in the stored verse
 				// text, not a real newline; the pieces are joined with no separator.
-				String str[] = verses.get(index).split("\\\\n");
+				String lines[] = verses.get(index).split("\\\\n");
 				result.append("\n");
 				result.append(verseNums.get(index));
 				result.append('.');
-				for (String str1 : str) {
-					result.append(str1);
+				for (String line : lines) {
+					result.append(line);
 				}
 			}
 		}
@@ -896,8 +895,8 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 		}
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> parentSpinner, View positionSpinner, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parentSpinner, View view, int position,
+			long id) {
 
 		// Spinners report a selection when set in code; only touch-driven changes may reload the
 		// lesson and verse lists.
@@ -925,16 +924,16 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 			String[] selectedLesson = (String[]) parentSpinner
 					.getItemAtPosition(position);
 			String lesson = selectedLesson[1];
-			Spinner sp1 = (Spinner) dialog.findViewById(R.id.chapters);
-			String[] bookName1 = (String[]) sp1.getSelectedItem();
-			Utility.loadVerseAdapter(getActivity(), dialog, bookName1[1], Integer
+			Spinner chapterSpinner = (Spinner) dialog.findViewById(R.id.chapters);
+			String[] selectedBook = (String[]) chapterSpinner.getSelectedItem();
+			Utility.loadVerseAdapter(getActivity(), dialog, selectedBook[1], Integer
 					.parseInt(lesson), 0);
 
 		}
 
 	}
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 	@Override
 	public synchronized void onSharedPreferenceChanged(

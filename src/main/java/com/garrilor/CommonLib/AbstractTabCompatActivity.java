@@ -176,9 +176,9 @@ public abstract class AbstractTabCompatActivity extends AppCompatActivity
     /**
      * Does nothing if called before onCreate has set up the drawer.
      */
-    public void enableDisableDrawer(boolean enableDisable) {
+    public void enableDisableDrawer(boolean enable) {
         if (mDrawerLayout != null) {
-            if (enableDisable) {
+            if (enable) {
                 mDrawerToggle.setDrawerIndicatorEnabled(true);
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             } else {

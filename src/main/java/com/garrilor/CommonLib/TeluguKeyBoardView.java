@@ -102,7 +102,7 @@ public class TeluguKeyBoardView implements View.OnKeyListener, KeyboardView.OnKe
     public void onKey(int primaryCode, int[] keyCodes) {
 
         if (primaryCode == Keyboard.KEYCODE_DELETE) {
-            BackSpace();
+            backSpace();
         }
         else if (primaryCode == 10) {
             searchFunction.run();
@@ -159,7 +159,7 @@ public class TeluguKeyBoardView implements View.OnKeyListener, KeyboardView.OnKe
         editText.setSelection(editText.getText().length());
     }
 
-    void BackSpace(){
+    void backSpace(){
 
         int len = unicodeEditBoxText.length();
         // A single character is cleared directly. An empty buffer is left as is, so backspace on
@@ -175,12 +175,12 @@ public class TeluguKeyBoardView implements View.OnKeyListener, KeyboardView.OnKe
         }
     }
 
-    private String getEncodedString(TelEncoder obj, String theString){
+    private String getEncodedString(TelEncoder encoder, String theString){
 
         String teluguString = "";
 
         // encode is only set when showTelugu was true; otherwise the text is shown unencoded.
-        if(obj != null) teluguString = com.altalor.booklibrary.utils.Utility.toASCII(context, theString);
+        if(encoder != null) teluguString = com.altalor.booklibrary.utils.Utility.toASCII(context, theString);
         else             teluguString = theString;
 
         return  teluguString;

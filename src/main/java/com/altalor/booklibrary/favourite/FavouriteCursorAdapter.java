@@ -32,19 +32,19 @@ public class FavouriteCursorAdapter extends ResourceCursorAdapter {
         final TextView header = (TextView) view.findViewById(R.id.Header);
         final TextView timeStamp = (TextView) view.findViewById(R.id.history_timestamp);
         final TextView telHeader = (TextView) view.findViewById(R.id.tel_header);
-        FavouriteData history = FavouriteDBHelper.extractVerse(cursor);
-        String title = history.getTitle();
+        FavouriteData favourite = FavouriteDBHelper.extractVerse(cursor);
+        String title = favourite.getTitle();
         // The chapter id must index into both folderNames and telNames, or these lookups throw.
-        header.setText(folderNames[history.getChapterId()] + ":" + history.getLessonId());
+        header.setText(folderNames[favourite.getChapterId()] + ":" + favourite.getLessonId());
         // A stored title takes precedence; a null or empty title falls back to the chapter name
         // plus lesson number.
         if (title != null && !title.isEmpty()) {
             Utility.setTextAsciiOrUnicode(context, typeFace, telHeader, title);
         } else {
-            Utility.setTextAsciiOrUnicode(context, typeFace, telHeader, telNames[history.getChapterId()] + ":" + history.getLessonId());
+            Utility.setTextAsciiOrUnicode(context, typeFace, telHeader, telNames[favourite.getChapterId()] + ":" + favourite.getLessonId());
         }
         // The stored time is epoch milliseconds, shown relative to now.
-        timeStamp.setText(DateUtils.getRelativeTimeSpanString(history.getTimeStamp()));
+        timeStamp.setText(DateUtils.getRelativeTimeSpanString(favourite.getTimeStamp()));
 
     }
 }

@@ -21,15 +21,14 @@ public class FavouriteDBHelper extends com.garrilor.CommonLib.FavouriteDBHelper 
     }
 
     /**
-     * The second argument is the lesson id; it is packed the same way as in setFavourite so the
-     * keys match.
+     * Packs the ids the same way as setFavourite so the keys match.
      */
-    public boolean isExists(int chapter_id, int verse_id) {
-        return super.isExists((chapter_id * 1000) + verse_id);
+    public boolean isExists(int chapter_id, int lesson_id) {
+        return super.isExists((chapter_id * 1000) + lesson_id);
     }
 
-    public void unsetFavourite(int chapter_id, int verse_id) {
-        super.unsetFavourite((chapter_id * 1000) + verse_id);
+    public void unsetFavourite(int chapter_id, int lesson_id) {
+        super.unsetFavourite((chapter_id * 1000) + lesson_id);
     }
 
     /***
@@ -40,11 +39,11 @@ public class FavouriteDBHelper extends com.garrilor.CommonLib.FavouriteDBHelper 
      */
     public static FavouriteData extractVerse(Cursor cursor) {
         // Reverses the packing: with _id 4025, chapter is 4 and lesson is 25.
-        long chapter_id = cursor.getLong(cursor.getColumnIndex("_id"));
-        int chapterId = (int) (chapter_id / 1000);
-        int verse_id = (int) (chapter_id % 1000);
+        long favouriteId = cursor.getLong(cursor.getColumnIndex("_id"));
+        int chapterId = (int) (favouriteId / 1000);
+        int lessonId = (int) (favouriteId % 1000);
         long timeStamp = cursor.getLong(cursor.getColumnIndex("time"));
         String title = cursor.getString(cursor.getColumnIndex("name"));
-        return new FavouriteData(chapterId, verse_id, timeStamp, title);
+        return new FavouriteData(chapterId, lessonId, timeStamp, title);
     }
 }

@@ -13,13 +13,9 @@ public class FavouriteData {
 
 	private String title;
 
-	/**
-	 * The verseId parameter is stored as the lesson id, matching how FavouriteDBHelper packs
-	 * lesson numbers into the key.
-	 */
-	public FavouriteData(int chapterId, int verseId, long timeStamp, String title) {
+	public FavouriteData(int chapterId, int lessonId, long timeStamp, String title) {
 		this.chapterId = chapterId;
-		this.lessonId = verseId;
+		this.lessonId = lessonId;
 		this.timeStamp = timeStamp;
 		this.title = title;
 	}

@@ -27,13 +27,13 @@ public class HistoryCursorAdapter extends ResourceCursorAdapter {
         TextView header = (TextView) view.findViewById(R.id.Header);
         TextView timestamp = (TextView) view.findViewById(R.id.history_timestamp);
         TextView telHeader= (TextView) view.findViewById(R.id.tel_header);
-        HistoryData historyCursor = HistoryDBHelper.extractVerse(cursor);
-        String lessonNameOrChapterName = Utility.getLessonNameOrChapterName(context, historyCursor.getChapterId(), historyCursor.getLessonId());
+        HistoryData historyData = HistoryDBHelper.extractVerse(cursor);
+        String lessonNameOrChapterName = Utility.getLessonNameOrChapterName(context, historyData.getChapterId(), historyData.getLessonId());
         // The chapter id indexes the folder names directly, so it must be below the array length.
-        header.setText(folder_names[historyCursor.getChapterId()] + ":" + historyCursor.getLessonId() + ":" + historyCursor.getVerseId());
+        header.setText(folder_names[historyData.getChapterId()] + ":" + historyData.getLessonId() + ":" + historyData.getVerseId());
         Utility.setTextAsciiOrUnicode(context, typeFace, telHeader, lessonNameOrChapterName);
         // The relative span is computed against the current time at bind, so labels age only when
         // rows are rebound.
-        timestamp.setText(DateUtils.getRelativeTimeSpanString(historyCursor.getTimeStamp()));
+        timestamp.setText(DateUtils.getRelativeTimeSpanString(historyData.getTimeStamp()));
     }
 };

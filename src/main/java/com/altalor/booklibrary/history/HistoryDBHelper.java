@@ -58,9 +58,9 @@ public class HistoryDBHelper extends SQLiteAssetHelper{
         sqlSelect[1] = COL_HISTORY_TIME;
         qb.setTables(TABLE_NAME);
         // Newest entries come first.
-        String Order = COL_HISTORY_TIME + " desc";
+        String order = COL_HISTORY_TIME + " desc";
         return qb.query(db, sqlSelect, null, null,
-                null, null, Order);
+                null, null, order);
     }
 
     public List<Integer> getLastIds() {
@@ -71,11 +71,11 @@ public class HistoryDBHelper extends SQLiteAssetHelper{
         String[] sqlSelect = new String[1];
         sqlSelect[0] = COL_HISTORY_ID;
         qb.setTables(TABLE_NAME);
-        String Order = COL_HISTORY_TIME;
+        String order = COL_HISTORY_TIME;
         Cursor cursor = null;
 
         try {
-            cursor = qb.query(db, sqlSelect, null, null,null, null, Order);
+            cursor = qb.query(db, sqlSelect, null, null,null, null, order);
             cursor.moveToFirst();
             // The isLast check stops before the final row, so with a single row nothing is
             // returned; at most ten ids are collected.

@@ -18,18 +18,18 @@ public class ChaptersListFragment extends Fragment implements ListView.OnItemCli
         View view = inflater.inflate(R.layout.chapter_index, container, false);
         ListView resourceList = (ListView)view.findViewById(R.id.chapters_list);
         IndexAdapter adapter = new IndexAdapter(getActivity(), R.layout.chapter_index_item);
-        String [] Names = Utility.getChapterNames(getActivity());
+        String [] names = Utility.getChapterNames(getActivity());
         String [] folder_names = Utility.getFolderNames(getActivity());
 
         // Chapter names and folder names are paired by index, so the folder array must be at least
         // as long as the names.
-        for(int i=0 ;i < Names.length ;i++) {
-            String[] bName = new String[3];
-            bName[0] = Names[i];
-            bName[1]=folder_names[i];
+        for(int i=0 ;i < names.length ;i++) {
+            String[] row = new String[3];
+            row[0] = names[i];
+            row[1]=folder_names[i];
             // The position is stored as text so the row keeps its chapter index.
-            bName[2]= i + "";
-            adapter.add(bName);
+            row[2]= i + "";
+            adapter.add(row);
         }
 
         resourceList.setAdapter(adapter);

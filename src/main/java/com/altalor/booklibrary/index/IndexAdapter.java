@@ -40,14 +40,14 @@ class IndexAdapter extends ArrayAdapter<String[]> {
         } else row = convertView;
 
 
-        String[] file = getItem(position);
-        if (file != null) {
-            String chapter_name = file[0];
-            TextView FileName = row.findViewById(R.id.chapter_name);
-            FileName.setTypeface(teluguFont);
+        String[] item = getItem(position);
+        if (item != null) {
+            String chapter_name = item[0];
+            TextView chapterNameView = row.findViewById(R.id.chapter_name);
+            chapterNameView.setTypeface(teluguFont);
             // The leading space is part of the text passed to the encoder, and the result is drawn
             // in the font set just above.
-            FileName.setText(Utility.toASCII(context, " " + chapter_name));
+            chapterNameView.setText(Utility.toASCII(context, " " + chapter_name));
         }
         return row;
     }

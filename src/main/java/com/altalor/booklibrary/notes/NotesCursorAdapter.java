@@ -26,18 +26,18 @@ public class NotesCursorAdapter extends BookmarkCursorAdapter {
         TextView header = (TextView) view.findViewById(R.id.Header);
         TextView verse = (TextView) view.findViewById(R.id.filteredVerse);
         TextView timestamp = (TextView) view.findViewById(R.id.bookmark_timestamp);
-        BookmarkData bookmarkCursor = BookmarkDBHelper.extractBookmark(cursor);
-        verse.setText(bookmarkCursor.getVerse());
+        BookmarkData note = BookmarkDBHelper.extractBookmark(cursor);
+        verse.setText(note.getVerse());
         // Note text is enlarged to 20sp, independent of the layout's size.
         verse.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        timestamp.setText(DateUtils.getRelativeTimeSpanString(bookmarkCursor.getTimeStamp()));
+        timestamp.setText(DateUtils.getRelativeTimeSpanString(note.getTimeStamp()));
         // A positive lesson name id means the chapter has named lessons, so the header shows
         // lesson name and verse; otherwise it falls back to folder:lesson:verse.
-        if (Utility.getLessonNameId(context, bookmarkCursor.getChapterId()) > 0) {
-            String lessonName = Utility.getLessonNameOrChapterName(context, bookmarkCursor.getChapterId(), bookmarkCursor.getLessonId());
-            Utility.setTextAsciiOrUnicode(context, typeFace, header, lessonName + ":" + bookmarkCursor.getVerseId());
+        if (Utility.getLessonNameId(context, note.getChapterId()) > 0) {
+            String lessonName = Utility.getLessonNameOrChapterName(context, note.getChapterId(), note.getLessonId());
+            Utility.setTextAsciiOrUnicode(context, typeFace, header, lessonName + ":" + note.getVerseId());
         } else
-            header.setText(folder_names[bookmarkCursor.getChapterId()] + ":" + bookmarkCursor.getLessonId() + ":" + bookmarkCursor.getVerseId());
+            header.setText(folder_names[note.getChapterId()] + ":" + note.getLessonId() + ":" + note.getVerseId());
 
     }
 };

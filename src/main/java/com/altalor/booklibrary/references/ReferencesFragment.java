@@ -125,12 +125,12 @@ public class ReferencesFragment extends Fragment implements
 
 			List<VerseData> verseDataList = new ArrayList<VerseData>();
 			if (params.length > 0) {
-				List<String> searchHints = params[0];
-				for (String splitHint : searchHints) {
+				List<String> references = params[0];
+				for (String reference : references) {
 
 					// Entries without exactly three parts are skipped; a non-numeric lesson or
 					// verse throws NumberFormatException, which this loop does not catch.
-					String[] splits = splitHint.split(":");
+					String[] splits = reference.split(":");
 					if (splits == null || splits.length != 3)
 						continue;
 
@@ -188,12 +188,12 @@ public class ReferencesFragment extends Fragment implements
 		}
 
 		/** Returns the index of the first folder name starting with the given prefix, or -1. */
-		private int getMatchingIndex(String[] folder_names, String dropdown) {
+		private int getMatchingIndex(String[] folder_names, String prefix) {
 
 			int count = 0;
-			for (String histLine : folder_names) {
+			for (String folderName : folder_names) {
 
-				if (histLine.startsWith(dropdown)) {
+				if (folderName.startsWith(prefix)) {
 					return count;
 
 				}

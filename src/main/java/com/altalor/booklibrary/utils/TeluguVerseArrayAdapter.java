@@ -114,7 +114,7 @@ public class TeluguVerseArrayAdapter extends ArrayAdapter<VerseRow> implements S
 		if(verse!=null) {
 			TextView verseTextView = viewHolder.verse;
 			TextView meaningTextView = viewHolder.meaning;
-			ImageView iv_bookmarkTag = viewHolder.bookmarkTag;
+			ImageView bookmarkTag = viewHolder.bookmarkTag;
             ImageView notesTag = viewHolder.notesTag;
 
 			if(verseTextView !=null) {
@@ -139,7 +139,7 @@ public class TeluguVerseArrayAdapter extends ArrayAdapter<VerseRow> implements S
 				
 				Utility.setNewLineText(verseTextView, " "+ Utility.toASCII(context, verse.getVerse()));
 				
-				iv_bookmarkTag.setVisibility(verse.isBookmarked() ? View.VISIBLE	: View.GONE);
+				bookmarkTag.setVisibility(verse.isBookmarked() ? View.VISIBLE	: View.GONE);
                 notesTag.setVisibility(verse.isNoted() ? View.VISIBLE : View.GONE);
 
                 // Layout rules persist on recycled views: with only a note the note icon moves to
@@ -148,7 +148,7 @@ public class TeluguVerseArrayAdapter extends ArrayAdapter<VerseRow> implements S
                 if(!verse.isBookmarked() && verse.isNoted()){
                     ((RelativeLayout.LayoutParams)notesTag.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 } else if(verse.isBookmarked() && verse.isNoted()){
-                    ((RelativeLayout.LayoutParams)iv_bookmarkTag.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.verseItem);
+                    ((RelativeLayout.LayoutParams)bookmarkTag.getLayoutParams()).addRule(RelativeLayout.BELOW, R.id.verseItem);
                     ((RelativeLayout.LayoutParams)notesTag.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 }
 

@@ -47,10 +47,10 @@ public class SearchHistoryDBHelper extends SQLiteAssetHelper {
 	        // before inserting, so the table stays near the cap.
 	        if((int) getTotalCount() >= MAX_HISTORY_SIZE){
 	        	List<Long> lastIds = getLastIds();
-	        	for(long verseId : lastIds){
+	        	for(long time : lastIds){
 	        		// The id is a long read from the cursor, so it is concatenated directly rather
 	        		// than bound as an argument.
-	        		String where = COL_HISTORY_TIME + " = " + verseId;
+	        		String where = COL_HISTORY_TIME + " = " + time;
 			        db.delete(TABLE_NAME, where, null);	
 	        	}
 	        }
