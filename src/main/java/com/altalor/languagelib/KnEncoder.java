@@ -51,8 +51,7 @@ public class KnEncoder extends TelEncoder {
                     asciistr = MapConsonants(str.charAt(2));
                     // The vowel sign at index 3 applies to the base at index 2, so it is added
                     // before the RA mark is appended.
-                    String temp = ConstructCharWithSign(asciistr, str.charAt(2), str.charAt(3));
-                    asciistr = temp;
+                    asciistr = ConstructCharWithSign(asciistr, str.charAt(2), str.charAt(3));
                     asciistr += Character.toString((char) 0xF0);
                     /* append suxma */
                 } else {
@@ -60,10 +59,8 @@ public class KnEncoder extends TelEncoder {
                     // The sign is built onto the first consonant before the subscript is added,
                     // because ConstructCharWithSign may replace the whole string for some
                     // consonants.
-                    String temp = ConstructCharWithSign(asciistr, str.charAt(0), str.charAt(3));
-                    asciistr = temp;
-                    temp = ConstructCharWithConstSign(asciistr, str.charAt(2));
-                    asciistr = temp;
+                    asciistr = ConstructCharWithSign(asciistr, str.charAt(0), str.charAt(3));
+                    asciistr = ConstructCharWithConstSign(asciistr, str.charAt(2));
                 }
                 break;
             case 5:
@@ -73,18 +70,15 @@ public class KnEncoder extends TelEncoder {
                     asciistr = MapConsonants(str.charAt(2));
                     // Example of layout: RA, virama, C1, virama, C2; C1 is the base and C2 (index
                     // 4) its subscript.
-                    String temp = ConstructCharWithConstSign(asciistr, str.charAt(4));
-                    asciistr = temp;
+                    asciistr = ConstructCharWithConstSign(asciistr, str.charAt(4));
                     asciistr += Character.toString((char) 0xF0);
                     /* append suxma */
                 } else {
                     // Two subscripts are added in order, index 2 then index 4, which keeps their
                     // order in the output.
                     asciistr = MapConsonants(str.charAt(0));
-                    String temp = ConstructCharWithConstSign(asciistr, str.charAt(2));
-                    asciistr = temp;
-                    temp = ConstructCharWithConstSign(asciistr, str.charAt(4));
-                    asciistr = temp;
+                    asciistr = ConstructCharWithConstSign(asciistr, str.charAt(2));
+                    asciistr = ConstructCharWithConstSign(asciistr, str.charAt(4));
                 }
                 break;
             case 6:
@@ -94,22 +88,17 @@ public class KnEncoder extends TelEncoder {
                     asciistr = MapConsonants(str.charAt(2));
                     // Sign first, then the subscript at index 4, then the RA mark; this order
                     // matches the other RA cases.
-                    String temp = ConstructCharWithSign(asciistr, str.charAt(2), str.charAt(5));
-                    asciistr = temp;
-                    temp = ConstructCharWithConstSign(asciistr, str.charAt(4));
-                    asciistr = temp;
+                    asciistr = ConstructCharWithSign(asciistr, str.charAt(2), str.charAt(5));
+                    asciistr = ConstructCharWithConstSign(asciistr, str.charAt(4));
                     asciistr += Character.toString((char) 0xF0);
                     /* append suxma */
                 } else {
                     asciistr = MapConsonants(str.charAt(0));
                     // The sign at index 5 is applied to the base before either subscript, as in
                     // the length-4 case.
-                    String temp = ConstructCharWithSign(asciistr, str.charAt(0), str.charAt(5));
-                    asciistr = temp;
-                    temp = ConstructCharWithConstSign(asciistr, str.charAt(2));
-                    asciistr = temp;
-                    temp = ConstructCharWithConstSign(asciistr, str.charAt(4));
-                    asciistr = temp;
+                    asciistr = ConstructCharWithSign(asciistr, str.charAt(0), str.charAt(5));
+                    asciistr = ConstructCharWithConstSign(asciistr, str.charAt(2));
+                    asciistr = ConstructCharWithConstSign(asciistr, str.charAt(4));
                 }
                 break;
             default:

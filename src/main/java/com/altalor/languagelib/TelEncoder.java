@@ -119,7 +119,7 @@ public class TelEncoder
                 {
                     // The marker is added only so that the trimSign below removes this copy. The
                     // rest of c is left intact.
-                    strRet = Character.toString((char)Dgg) + c + Character.toString((char)224);
+                    strRet = Character.toString(Dgg) + c + Character.toString((char)224);
                 }
                 else if (s == 3114)
                 {
@@ -149,7 +149,7 @@ public class TelEncoder
                 // Strips the marker that the base glyph still carries, after any in-place
                 // replace() has run. Running trimSign earlier would make those replace() calls
                 // find nothing.
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
             case 3135:          // vowel sign i
@@ -174,7 +174,7 @@ public class TelEncoder
                 {
                     // Here the marker inside c is turned into the sign glyph in place, rather than
                     // appended.
-                    strRet = c.replace((char)Dgg, (char)261);
+                    strRet = c.replace(Dgg, (char)261);
                 }
                 else if (s == 3108)
                 {
@@ -223,7 +223,7 @@ public class TelEncoder
                     strRet = c + Character.toString((char)261);
                 }
 
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
             case 3136:          // vowel sign ii
@@ -246,7 +246,7 @@ public class TelEncoder
                 }
                 else if (s == 3101)
                 {
-                    strRet = c.replace((char)Dgg, (char)264);
+                    strRet = c.replace(Dgg, (char)264);
                 }
                 else if (s == 3108)
                 {
@@ -293,7 +293,7 @@ public class TelEncoder
                     strRet = c + Character.toString((char)264);
                 }
 
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
             case 3137:          // vowel sign u
@@ -348,14 +348,14 @@ public class TelEncoder
                 }
                 else if ((s==3118)|(s==3119)|(s==3101))
                 {
-                    strRet = c.replace((char)Dgg, (char)278);
+                    strRet = c.replace(Dgg, (char)278);
                 }
                 else
                 {
                     strRet = c + Character.toString((char)278);
                 }
 
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
             case 3143:          // vowel sign ee
@@ -370,14 +370,14 @@ public class TelEncoder
                 }
                 else if ((s==3101)|(s==3118)|(s==3119))
                 {
-                    strRet = c.replace((char)Dgg, (char)282);
+                    strRet = c.replace(Dgg, (char)282);
                 }
                 else
                 {
                     strRet = c + Character.toString((char)282);
                 }
 
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
             case 3144:          // vowel sign ai
@@ -392,14 +392,14 @@ public class TelEncoder
                 }
                 else if ((s==3118)|(s==3119)|(s==3101))
                 {
-                    strRet = Character.toString((char)285) + c.replace((char)Dgg, (char)278);
+                    strRet = Character.toString((char)285) + c.replace(Dgg, (char)278);
                 }
                 else
                 {
                     strRet = Character.toString((char)285) + c + Character.toString((char)278);
                 }
 
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
             case 3146:          // vowel sign o
@@ -418,7 +418,7 @@ public class TelEncoder
                 }
                 else if ((s==3101)|(s==3118)|(s==3119))
                 {
-                    strRet = c.replace((char)Dgg, (char)278) + Character.toString((char)268);
+                    strRet = c.replace(Dgg, (char)278) + Character.toString((char)268);
                 }
                 else if (s==3127)
                 {
@@ -430,14 +430,14 @@ public class TelEncoder
                 }
                 else if (s==3129)
                 {
-                    strRet = Character.toString((char)Dgg) + c + Character.toString((char)288);
+                    strRet = Character.toString(Dgg) + c + Character.toString((char)288);
                 }
                 else
                 {
                     strRet = c + Character.toString((char)288);
                 }
 
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
             case 3147:          // vowel sign oo
@@ -458,11 +458,11 @@ public class TelEncoder
                 {
                     // Swaps the marker and the trailing 267 that MapConsonants adds for 3118 and
                     // 3119, so no extra glyph is appended.
-                    strRet = c.replace((char)Dgg, (char)278).replace((char)267, (char)270);
+                    strRet = c.replace(Dgg, (char)278).replace((char)267, (char)270);
                 }
                 else if (s==3101)
                 {
-                    strRet = c.replace((char)Dgg, (char)278) + Character.toString((char)270);
+                    strRet = c.replace(Dgg, (char)278) + Character.toString((char)270);
                 }
                 else if (s==3127)
                 {
@@ -474,14 +474,14 @@ public class TelEncoder
                 }
                 else if (s==3129)
                 {
-                    strRet = Character.toString((char)Dgg) + c + Character.toString((char)290);
+                    strRet = Character.toString(Dgg) + c + Character.toString((char)290);
                 }
                 else
                 {
                     strRet = c + Character.toString((char)290);
                 }
 
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
             case 3148:          // vowel sign au
@@ -494,19 +494,19 @@ public class TelEncoder
                 }
                 else if (s==3114)
                 {
-                    strRet = trimSign(Character.toString((char)202) + Character.toString((char)291), (char)Dgg);
+                    strRet = trimSign(Character.toString((char)202) + Character.toString((char)291), Dgg);
                 }
                 else if (s==3115)
                 {
-                    strRet = trimSign(Character.toString((char)204) + Character.toString((char)291), (char)Dgg);
+                    strRet = trimSign(Character.toString((char)204) + Character.toString((char)291), Dgg);
                 }
                 else if (s==3127)
                 {
-                    strRet = trimSign(Character.toString((char)215) + Character.toString((char)291), (char)Dgg);
+                    strRet = trimSign(Character.toString((char)215) + Character.toString((char)291), Dgg);
                 }
                 else if (s==3128)
                 {
-                    strRet = trimSign(Character.toString((char)217) + Character.toString((char)291), (char)Dgg);
+                    strRet = trimSign(Character.toString((char)217) + Character.toString((char)291), Dgg);
                 }
                 else if (s==3129)
                 {
@@ -514,7 +514,7 @@ public class TelEncoder
                 }
                 else
                 {
-                    strRet = trimSign(c + Character.toString((char)292), (char)Dgg);
+                    strRet = trimSign(c + Character.toString((char)292), Dgg);
                 }
 
                 break;
@@ -525,14 +525,14 @@ public class TelEncoder
                 }
                 else if ((s==3119)|(s==3101))
                 {
-                    strRet = c.replace((char)Dgg, (char)243);
+                    strRet = c.replace(Dgg, (char)243);
                 }
                 else
                 {
                     strRet = c + Character.toString((char)243);
                 }
 
-                strRet = trimSign(strRet, (char)Dgg);
+                strRet = trimSign(strRet, Dgg);
 
                 break;
         }

@@ -39,8 +39,7 @@ public class HistoryDBHelper extends SQLiteAssetHelper{
 
         // At 200 or more rows, up to ten rows with the oldest timestamps are deleted before the
         // insert, so the table hovers near the cap instead of growing.
-        int history_count = (int) getTotalCount();
-        if(history_count >= MAX_HISTORY_SIZE)
+        if(getTotalCount() >= MAX_HISTORY_SIZE)
             for (int hid_id: getLastIds()) {
                 // Deletion matches on the packed id, so every row of the same verse goes,
                 // including newer visits to it.

@@ -33,7 +33,6 @@ import com.altalor.booklibrary.notes.NotesDialog;
 public class TeluguVerseArrayAdapter extends ArrayAdapter<VerseRow> implements SectionIndexer{
 	
     private final Context context;
-	private final ArrayAdapter verseArray;
     private final NotesDBHelper notesDBHelper;
     private final SharedPreferences globalPreferences;
 	private Typeface teluguFont;
@@ -56,8 +55,6 @@ public class TeluguVerseArrayAdapter extends ArrayAdapter<VerseRow> implements S
 		_sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         this.globalPreferences = globalPreferences;
         this.notesDBHelper = notesDBHelper;
-        // Kept so the click listener can pass the adapter itself to NotesDialog.
-        this.verseArray = this;
 	}
 	
 	@Override
@@ -98,7 +95,7 @@ public class TeluguVerseArrayAdapter extends ArrayAdapter<VerseRow> implements S
 								chapterId,
 								lessonId,
 								verseNumber,
-								verseArray,
+								TeluguVerseArrayAdapter.this,
 								lv);
 
 						notesDialog.show();

@@ -45,7 +45,7 @@ public class SearchHistoryDBHelper extends SQLiteAssetHelper {
 	        
 	        // Once the table holds 200 or more rows, up to ten of the oldest ids are deleted
 	        // before inserting, so the table stays near the cap.
-	        if((int) getTotalCount() >= MAX_HISTORY_SIZE){
+	        if(getTotalCount() >= MAX_HISTORY_SIZE){
 	        	List<Long> lastIds = getLastIds();
 	        	for(long time : lastIds){
 	        		// The id is a long read from the cursor, so it is concatenated directly rather
