@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 15: Unicode to the fonts' glyph encoding, by syllable, other text kept. */
+/** Unicode to the fonts' glyph encoding, by syllable, other text kept. */
 public class EncoderTest {
 
     @Test

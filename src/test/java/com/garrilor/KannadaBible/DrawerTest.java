@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 13 and 14: the drawer's entries, Rate App, Share App and Remove Ads. */
+/** The drawer's entries, Rate App, Share App and Remove Ads. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

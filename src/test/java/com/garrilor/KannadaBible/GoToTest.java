@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the Go To dialog, from the drawer and from the heading. */
+/** The Go To dialog, from the drawer and from the heading. */
 @RunWith(RobolectricTestRunner.class)
 public class GoToTest {
 

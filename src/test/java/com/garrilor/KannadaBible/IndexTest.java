@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the index, two tabs listing the books. */
+/** The index, two tabs listing the books. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Jobs 6 to 9: the Bookmarks, Notes, History and Favourites screens. */
+/** The Bookmarks, Notes, History and Favourites screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkersTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 3: the reader at the start, and moving between chapters. */
+/** The reader at the start, and moving between chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: searching with the app's keyboard or the system one. */
+/** Searching with the app's keyboard or the system one. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     static final int[] RIVER = {3240, 3238, 3263};

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 11: the settings screen and how the reader follows it. */
+/** The settings screen and how the reader follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: what the contextual bar does with the checked verses. */
+/** What the contextual bar does with the checked verses. */
 @RunWith(RobolectricTestRunner.class)
 public class VerseActionsTest {
     static final String V2 = "ಬೆಳಕು ಹಳ್ಳಿಯ ದಾರಿಯನ್ನು ತೋರಿಸಿತು.";
