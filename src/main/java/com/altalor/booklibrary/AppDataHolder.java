@@ -42,11 +42,11 @@ public class AppDataHolder
 		return noOfLessons;
 	}
 
-	public static boolean isIsReferencesExists() {
+	public static boolean isReferencesExists() {
 		return isReferencesExists;
 	}
 
-	public static boolean isIsEngVersesExists() {
+	public static boolean isEngVersesExists() {
 		return isEngVersesExists;
 	}
 

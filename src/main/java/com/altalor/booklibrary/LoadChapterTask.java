@@ -122,7 +122,7 @@ public class LoadChapterTask extends
 				// chapterInfo[2] is the verse position, starting at 0.
 				verseNo = chapterInfo[2];
 				
-				if(AppDataHolder.isIsReferencesExists()){
+				if(AppDataHolder.isReferencesExists()){
 					buildReferences(context, folderNames[chapterInfo[0]]);
 				}
 			}

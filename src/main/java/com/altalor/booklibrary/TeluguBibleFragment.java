@@ -613,7 +613,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 			MenuItem references = menu.findItem(R.id.references);
 			MenuItem notes = menu.findItem(R.id.notes);
 			MenuItem selectAll = menu.findItem(R.id.selectall);
-			if (!AppDataHolder.isIsEngVersesExists()) {
+			if (!AppDataHolder.isEngVersesExists()) {
 				MenuItem engVerse = menu.findItem(R.id.eng_verse);
 				engVerse.setVisible(false);
 			}
@@ -662,7 +662,7 @@ public class TeluguBibleFragment extends Fragment implements View.OnClickListene
 		 * References stay hidden whenever the book has none, whatever the selection.
 		 */
 		private void setVisibility(MenuItem references, boolean visible) {
-			if (!AppDataHolder.isIsReferencesExists()) {
+			if (!AppDataHolder.isReferencesExists()) {
 				references.setVisible(false);
 			} else {
 				references.setVisible(visible);

@@ -36,4 +36,4 @@ public class HistoryCursorAdapter extends ResourceCursorAdapter {
         // rows are rebound.
         timestamp.setText(DateUtils.getRelativeTimeSpanString(historyData.getTimeStamp()));
     }
-};
+}

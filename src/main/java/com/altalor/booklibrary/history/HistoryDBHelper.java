@@ -114,4 +114,4 @@ public class HistoryDBHelper extends SQLiteAssetHelper{
         long timeStamp = cursor.getLong(cursor.getColumnIndex(COL_HISTORY_TIME));
         return new HistoryData( cid,lid,vid,timeStamp);
     }
-};
+}

@@ -40,4 +40,4 @@ public class NotesCursorAdapter extends BookmarkCursorAdapter {
             header.setText(folder_names[note.getChapterId()] + ":" + note.getLessonId() + ":" + note.getVerseId());
 
     }
-};
+}

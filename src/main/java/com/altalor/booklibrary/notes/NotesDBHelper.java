@@ -15,4 +15,4 @@ public class NotesDBHelper extends BookmarkDBHelper {
 
     }
 
-};
+}
